@@ -63,7 +63,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 	private ConsentForm consentForm;
 
 	static {
-		AppCompatDelegate.a (true);
+		AppCompatDelegate.setCompatVectorFromResourcesEnabled (true);
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 		if (AdConfig.adsEnabled  &&  !AdConfig.adAppId.equals ("")) {
 			// Ads are initialised only when enabled and an app id is configured; an empty id skips
 			// initialisation entirely.
-			MobileAds.a (this.getApplicationContext (), AdConfig.adAppId);
+			MobileAds.initialize (this.getApplicationContext (), AdConfig.adAppId);
 		}
 
 		// make preferences
@@ -113,21 +113,21 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 			// interstitial ad
 			if (!AdConfig.interstitialAdUnitId.equals ("")) {
 				this.interstitialAd = new InterstitialAd (this);
-				this.interstitialAd.a (AdConfig.interstitialAdUnitId);
+				this.interstitialAd.setAdUnitId (AdConfig.interstitialAdUnitId);
 
 				// request
-				if (ConsentInformation.a (this).d () &&
-						ConsentInformation.a (this).a () == ConsentStatus.NON_PERSONALIZED) {
+				if (ConsentInformation.getInstance (this).isRequestLocationInEeaOrUnknown () &&
+						ConsentInformation.getInstance (this).getConsentStatus () == ConsentStatus.NON_PERSONALIZED) {
 					// With consent given as non-personalised, the request carries the "npa" extra
 					// set to "1" through the AdMob adapter; any other status sends a plain
 					// request.
 					Bundle extras = new Bundle ();
 					extras.putString ("npa", "1");
 					AdRequest.Builder requestBuilder = new AdRequest.Builder ();
-					requestBuilder.a (AdMobAdapter.class, extras);
-					this.interstitialAd.a (requestBuilder.a ());
+					requestBuilder.addNetworkExtrasBundle (AdMobAdapter.class, extras);
+					this.interstitialAd.loadAd (requestBuilder.build ());
 				} else {
-					this.interstitialAd.a (new AdRequest.Builder ().a ());
+					this.interstitialAd.loadAd (new AdRequest.Builder ().build ());
 				}
 			}
 
@@ -136,51 +136,51 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 				final RelativeLayout adsBottomContainer = findViewById (R.id.containerAdsBottom);
 				this.bannerAd = new AdView (this);
 				this.bannerAd.setAdUnitId (AdConfig.bannerAdUnitId);
-				this.bannerAd.setAdSize (AdSize.e);
+				this.bannerAd.setAdSize (AdSize.SMART_BANNER);
 				// The banner is added to the bottom container before it loads, and the listener
 				// below hides that container when a load fails and shows it again on other
 				// callbacks.
 				adsBottomContainer.addView (bannerAd);
 
 				// request
-				if (ConsentInformation.a (this).d () &&
-						ConsentInformation.a (this).a () == ConsentStatus.NON_PERSONALIZED) {
+				if (ConsentInformation.getInstance (this).isRequestLocationInEeaOrUnknown () &&
+						ConsentInformation.getInstance (this).getConsentStatus () == ConsentStatus.NON_PERSONALIZED) {
 					Bundle extras = new Bundle ();
 					extras.putString ("npa", "1");
 					AdRequest.Builder requestBuilder = new AdRequest.Builder ();
-					requestBuilder.a (AdMobAdapter.class, extras);
-					this.bannerAd.a (requestBuilder.a ());
+					requestBuilder.addNetworkExtrasBundle (AdMobAdapter.class, extras);
+					this.bannerAd.loadAd (requestBuilder.build ());
 				} else {
-					this.bannerAd.a (new AdRequest.Builder ().a ());
+					this.bannerAd.loadAd (new AdRequest.Builder ().build ());
 				}
 
 				// set ad listener
 				bannerAd.setAdListener (new AdListener () {
 					@Override
-					public void a () {
-						super.a ();
+					public void onAdClosed () {
+						super.onAdClosed ();
 					}
 
 					@Override
-					public void a (int i) {
-						super.a (i);
+					public void onAdFailedToLoad (int i) {
+						super.onAdFailedToLoad (i);
 						adsBottomContainer.setVisibility (View.GONE);
 					}
 
 					@Override
-					public void c () {
-						super.c ();
+					public void onAdLeftApplication () {
+						super.onAdLeftApplication ();
 					}
 
 					@Override
-					public void d () {
-						super.d ();
+					public void onAdLoaded () {
+						super.onAdLoaded ();
 						adsBottomContainer.setVisibility (View.VISIBLE);
 					}
 
 					@Override
-					public void e () {
-						super.e ();
+					public void onAdOpened () {
+						super.onAdOpened ();
 						adsBottomContainer.setVisibility (View.VISIBLE);
 					}
 				});
@@ -206,10 +206,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 		}.start ();
 
 		// gdpr
-		if (ConsentInformation.a (this).d ()) {
+		if (ConsentInformation.getInstance (this).isRequestLocationInEeaOrUnknown ()) {
 			// The consent form opens automatically only when consent is required and no choice has
 			// been stored yet.
-			if (ConsentInformation.a (this).a () == ConsentStatus.UNKNOWN) {
+			if (ConsentInformation.getInstance (this).getConsentStatus () == ConsentStatus.UNKNOWN) {
 				this.showConsentForm ();
 			}
 		}
@@ -224,7 +224,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 		if (bannerAd != null) {
 			// The banner is released before the superclass teardown; it is null when ads or the
 			// banner unit id are off.
-			bannerAd.a ();
+			bannerAd.destroy ();
 		}
 		super.onDestroy ();
 	}
@@ -236,7 +236,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 	protected void onPause ()
 	{
 		if (bannerAd != null) {
-			bannerAd.b ();
+			bannerAd.pause ();
 		}
 		super.onPause ();
 	}
@@ -249,7 +249,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 	{
 		super.onResume ();
 		if (bannerAd != null) {
-			bannerAd.c ();
+			bannerAd.resume ();
 		}
 	}
 
@@ -275,8 +275,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 			// one was created and has finished loading.
 			if (total_clicks % interstitialInterval == 0) {
 				if (interstitialAd != null) {
-					if (interstitialAd.b ()) {
-						interstitialAd.c ();
+					if (interstitialAd.isLoaded ()) {
+						interstitialAd.show ();
 					}
 				}
 			}
@@ -327,7 +327,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 		} else if (view == legalButton) {
 			// The legal button opens the consent form only where consent applies; elsewhere it
 			// shows an error toast instead.
-			if (ConsentInformation.a (this).d ()) {
+			if (ConsentInformation.getInstance (this).isRequestLocationInEeaOrUnknown ()) {
 				this.showConsentForm ();
 			} else {
 				showCustomToast (getString (R.string.gdpr_error));
@@ -366,32 +366,32 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 			e.printStackTrace ();
 		}
 		consentForm = new ConsentForm.Builder (this, temp)
-				.a (new ConsentFormListener () {
+				.withListener (new ConsentFormListener () {
 					@Override
-					public void a () {
+					public void onConsentFormLoaded () {
 						// Consent form loaded successfully.
-						consentForm.b ();
+						consentForm.show ();
 					}
 
 					@Override
-					public void a (String errorDescription) {
+					public void onConsentFormError (String errorDescription) {
 						// Consent form error.
 					}
 
 					@Override
-					public void b () {
+					public void onConsentFormOpened () {
 						// Consent form opened.
 					}
 
 					@Override
-					public void a (ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+					public void onConsentFormClosed (ConsentStatus consentStatus, Boolean userPrefersAdFree) {
 						// Consent form closed.
 					}
 				})
-				.c ()
-				.b ()
-				.a ();
-		consentForm.a ();
+				.withPersonalizedAdsOption ()
+				.withNonPersonalizedAdsOption ()
+				.build ();
+		consentForm.load ();
 	}
 
 	/**

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.c;
-import b.b.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.fenvalio.top_kpop_music.R;
 import com.fenvalio.top_kpop_music.d.AppInfo;
@@ -61,12 +61,12 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
         if (item.getIconUrl () == null  ||  item.getIconUrl ().equals ("")) {
             // With no icon URL any pending image load on this recycled view is cleared, so it does
             // not keep an icon from an earlier item.
-            c.e (context).a (holder.thumbnail);
+            Glide.with (context).clear (holder.thumbnail);
         } else {
-            j request = c.e (context).b ();
+            RequestBuilder request = Glide.with (context).asDrawable ();
             // The placeholder image is shown while the icon loads.
-            request.a (item.getIconUrl ());
-            ((j) ((j) request.a (R.drawable.no_image_thumbnail)).h ()).a (holder.thumbnail);
+            request.load (item.getIconUrl ());
+            ((RequestBuilder) ((RequestBuilder) request.placeholder (R.drawable.no_image_thumbnail)).centerCrop ()).into (holder.thumbnail);
         }
     }
 
@@ -139,7 +139,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
         public void onClick (View view)
         {
             // The listener must be set before any click, since it is used without a null check.
-            listener.onItemClick (n (), view);
+            listener.onItemClick (getAdapterPosition (), view);
         }
     }
 

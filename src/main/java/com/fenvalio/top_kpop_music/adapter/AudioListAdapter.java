@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvalio.top_kpop_music.MainActivity;
@@ -80,7 +81,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
         // play
         if (item.isShowAds ()) {
             holder.playButton.setImageResource (R.drawable.ic_stop_big);
-            holder.card.setCardBackgroundColor (a.g.d.a_2.a (context, R.color.item_audio_selected_bg));
+            holder.card.setCardBackgroundColor (ContextCompat.getColor (context, R.color.item_audio_selected_bg));
         } else {
             holder.playButton.setImageResource (R.drawable.ic_play_arrow_big);
             holder.card.setCardBackgroundColor (Color.parseColor (prefs.getAppColor ()));
@@ -116,11 +117,11 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
                 // zero-length span.
                 if (word_count % 2 == 0) {
                     lyrics_builder.setSpan (
-                            new ForegroundColorSpan (a.g.d.a_2.a (context, R.color.item_audio_lyrics_odd_color)),
+                            new ForegroundColorSpan (ContextCompat.getColor (context, R.color.item_audio_lyrics_odd_color)),
                             lyrics_builder.length () - broken_lyrics [i].length (), lyrics_builder.length (), 0);
                 } else {
                     lyrics_builder.setSpan (
-                            new ForegroundColorSpan (a.g.d.a_2.a (context, R.color.item_audio_lyrics_even_color)),
+                            new ForegroundColorSpan (ContextCompat.getColor (context, R.color.item_audio_lyrics_even_color)),
                             lyrics_builder.length () - broken_lyrics [i].length (), lyrics_builder.length (), 0);
                 }
                 // The newline goes between lines only, so no trailing line break is added.
@@ -206,7 +207,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
         for (int i = 0; i < MainActivity.songs.size (); i++) {
             MainActivity.songs.get (i).setMainClickCount (i + 1);
         }
-        c (fromPosition, toPosition);
+        notifyItemMoved (fromPosition, toPosition);
     }
 
     @Override
@@ -253,7 +254,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
         public void onClick (View view)
         {
             // The listener must be set before any click, since it is used without a null check.
-            listener.onAudioItemClick (n (), view);
+            listener.onAudioItemClick (getAdapterPosition (), view);
         }
     }
 

@@ -1,9 +1,10 @@
 package com.fenvalio.top_kpop_music.application;
 
-import a.o.b_2;
+import androidx.multidex.MultiDexApplication;
 
-import b.a.a.o;
-import b.a.a.w.n;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
@@ -11,10 +12,10 @@ import com.google.ads.consent.ConsentStatus;
 import com.fenvalio.top_kpop_music.b.AdConfig;
 import com.fenvalio.top_kpop_music.e.FontsOverride;
 
-public class StarterApplication extends b_2 {
+public class StarterApplication extends MultiDexApplication {
     public static final String TAG = StarterApplication.class.getSimpleName();
     private static StarterApplication instance;
-    private o requestQueue;
+    private RequestQueue requestQueue;
 
     public static synchronized StarterApplication getInstance() {
         return instance;
@@ -24,9 +25,9 @@ public class StarterApplication extends b_2 {
      * Creates the queue lazily on first use from the application context, so it outlives any
      * single activity.
      */
-    public o getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null)
-            requestQueue = n.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         return requestQueue;
     }
 
@@ -34,9 +35,9 @@ public class StarterApplication extends b_2 {
      * Tags every request with TAG so requests added here can be told apart from others in the same
      * queue.
      */
-    public <T> void addToRequestQueue(b.a.a.n<T> req) {
-        req.b(TAG);
-        getRequestQueue().a(req);
+    public <T> void addToRequestQueue(Request<T> req) {
+        req.setTag(TAG);
+        getRequestQueue().add(req);
     }
 
     @Override

@@ -1,13 +1,13 @@
 package com.fenvalio.top_kpop_music.c;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Enables long-press drag and disables swipe from this callback; the flags below decide the
  * allowed directions.
  */
-public class ItemTouchCallback extends f.f_2 {
+public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
     private final TouchActionListener listener;
 
@@ -16,32 +16,32 @@ public class ItemTouchCallback extends f.f_2 {
     }
 
     @Override
-    public boolean c() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public int c(RecyclerView recyclerView, RecyclerView.d0 viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // up/down drag, start/end swipe
-        return d(3, 48);
+        return makeMovementFlags(3, 48);
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.d0 source, RecyclerView.d0 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         // Returning true means the move is always accepted; the listener must reorder its data to
         // match.
-        listener.onItemMove(source.n(),target.n());
+        listener.onItemMove(source.getAdapterPosition(),target.getAdapterPosition());
         return true;
     }
 
     @Override
-    public void b(RecyclerView.d0 viewHolder, int direction) {
-        listener.onItemSwiped(direction, viewHolder.n());
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        listener.onItemSwiped(direction, viewHolder.getAdapterPosition());
     }
 
 

@@ -3,6 +3,8 @@ package com.fenvalio.top_kpop_music.e;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.core.content.ContextCompat;
+
 import com.fenvalio.top_kpop_music.R;
 
 /**
@@ -24,7 +26,7 @@ public class AppPreferences {
     public String getAppColor() {
         // Default is the resource color as hex; Integer.toHexString drops leading zeros, so a
         // transparent value yields fewer than eight digits.
-        return prefs.getString("COLOR_APP", "#" + Integer.toHexString(a.g.d.a_2.a(context, R.color.color_default)));
+        return prefs.getString("COLOR_APP", "#" + Integer.toHexString(ContextCompat.getColor(context, R.color.color_default)));
     }
 
     public void setLastAudio(int lastAudio) {

@@ -1,0 +1,8 @@
+package com.google.ads.consent;
+
+/** Stand-in for the consent SDK's answer to a consent update. */
+public interface ConsentInfoUpdateListener {
+    void onConsentInfoUpdated(ConsentStatus consentStatus);
+
+    void onFailedToUpdateConsentInfo(String reason);
+}
