@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -165,6 +166,7 @@ public class MainActivityTest {
     public void dragMovesASongAndRenumbersAll() throws Exception {
         MainActivity main = open();
         RecyclerView songs = main.findViewById(R.id.rvSongs);
+        assertTrue(songs.getItemDecorationAt(0) instanceof ItemTouchHelper);
         ItemTouchCallback callback = new ItemTouchCallback((AudioListAdapter) songs.getAdapter());
         assertTrue(callback.isLongPressDragEnabled());
         callback.onMove(songs, songs.findViewHolderForAdapterPosition(0), songs.findViewHolderForAdapterPosition(2));

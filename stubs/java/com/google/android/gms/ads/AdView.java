@@ -10,8 +10,6 @@ import android.widget.FrameLayout;
  * main thread afterwards, as the SDK does: loaded when {@link MobileAds#fill} is set, else no fill.
  */
 public class AdView extends FrameLayout {
-    private String adUnitId;
-    private AdSize adSize;
     private AdListener listener;
     private AdRequest request;
 
@@ -20,11 +18,9 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdListener(AdListener listener) {

@@ -10,14 +10,12 @@ public class InterstitialAd {
     /** Stand-in only: how many times an interstitial was shown. */
     public static int shows;
 
-    private String adUnitId;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest request) {
