@@ -165,15 +165,19 @@ public class MainActivityTest {
     @Test
     public void dragMovesASongAndRenumbersAll() throws Exception {
         MainActivity main = open();
+        main.findViewById(R.id.btnPlaylist).performClick();
+        idle(100);
         RecyclerView songs = main.findViewById(R.id.rvSongs);
         assertTrue(songs.getItemDecorationAt(0) instanceof ItemTouchHelper);
         ItemTouchCallback callback = new ItemTouchCallback((AudioListAdapter) songs.getAdapter());
         assertTrue(callback.isLongPressDragEnabled());
         callback.onMove(songs, songs.findViewHolderForAdapterPosition(0), songs.findViewHolderForAdapterPosition(2));
+        idle(100);
         String[] order = {"Paper Stars", "Quiet Road", "Neon Summer"};
         for (int i = 0; i < order.length; i++) {
             assertEquals(order[i], MainActivity.songs.get(i).getTitle());
             assertEquals(i + 1, MainActivity.songs.get(i).getMainClickCount());
+            assertEquals((i + 1) + ". " + order[i], text(item(main, i), R.id.tvTitle));
         }
         callback.onMove(songs, songs.findViewHolderForAdapterPosition(2), songs.findViewHolderForAdapterPosition(0));
         assertEquals("Neon Summer", MainActivity.songs.get(0).getTitle());

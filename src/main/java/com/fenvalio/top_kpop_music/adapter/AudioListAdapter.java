@@ -208,6 +208,8 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
             MainActivity.songs.get (i).setMainClickCount (i + 1);
         }
         notifyItemMoved (fromPosition, toPosition);
+        // rebind the moved rows so they show their new numbers; the payload keeps the dragged holder
+        notifyItemRangeChanged (Math.min (fromPosition, toPosition), Math.abs (toPosition - fromPosition) + 1, "number");
     }
 
     @Override
