@@ -36,7 +36,7 @@ import java.util.ArrayList;
 public class MainActivity extends AppCompatActivity implements AudioListAdapter.OnAudioClickListener,
 		AppListAdapter.OnAppClickListener {
 
-	// the songs shown, in their current order; a song that isShowAds is playing, one that isLoaded shows its lyrics
+	// the songs shown, in their current order
 	public static ArrayList<PlayerState> songs = new ArrayList<> ();
 	public static boolean playlistMode = false;
 
@@ -63,9 +63,9 @@ public class MainActivity extends AppCompatActivity implements AudioListAdapter.
 			PlayerState song = new PlayerState ();
 			song.setTitle (titles[i]);
 			song.setSubtitle (lyrics[i]);
-			song.setVideoId (sources[i]);
-			song.setMainClickCount (i + 1);
-			song.setArtworkUrl (audio[i]);
+			song.setSource (sources[i]);
+			song.setNumber (i + 1);
+			song.setAudioPath (audio[i]);
 			songs.add (song);
 		}
 
@@ -139,10 +139,10 @@ public class MainActivity extends AppCompatActivity implements AudioListAdapter.
 	{
 		PlayerState song = songs.get (position);
 		if (view.getId () == R.id.ibLyrics) {
-			song.setLoaded (!song.isLoaded ());
+			song.setLyricsShown (!song.isLyricsShown ());
 			audioAdapter.notifyItemChanged (position);
 		} else if (view.getId () == R.id.ibPlay) {
-			boolean wasPlaying = song.isShowAds ();
+			boolean wasPlaying = song.isPlaying ();
 			stopPlayer ();
 			if (!wasPlaying) {
 				play (position);
@@ -156,7 +156,7 @@ public class MainActivity extends AppCompatActivity implements AudioListAdapter.
 	private void play (int position)
 	{
 		try {
-			AssetFileDescriptor fd = getAssets ().openFd (songs.get (position).getArtworkUrl ());
+			AssetFileDescriptor fd = getAssets ().openFd (songs.get (position).getAudioPath ());
 			player = new MediaPlayer ();
 			player.setDataSource (fd.getFileDescriptor (), fd.getStartOffset (), fd.getLength ());
 			fd.close ();
@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity implements AudioListAdapter.
 			stopPlayer ();
 			return;
 		}
-		songs.get (position).setShowAds (true);
+		songs.get (position).setPlaying (true);
 		prefs.setLastAudio (position);
 		audioAdapter.notifyItemChanged (position);
 	}
@@ -188,8 +188,8 @@ public class MainActivity extends AppCompatActivity implements AudioListAdapter.
 			player = null;
 		}
 		for (int i = 0; i < songs.size (); i++) {
-			if (songs.get (i).isShowAds ()) {
-				songs.get (i).setShowAds (false);
+			if (songs.get (i).isPlaying ()) {
+				songs.get (i).setPlaying (false);
 				audioAdapter.notifyItemChanged (i);
 			}
 		}

@@ -112,19 +112,19 @@ public class MainActivityTest {
         idle(100);
         item(main, 2).findViewById(R.id.ibPlay).performClick();
         idle(100);
-        assertTrue(MainActivity.songs.get(2).isShowAds());
+        assertTrue(MainActivity.songs.get(2).isPlaying());
         assertSame(main.getDrawable(R.drawable.ic_stop_big).getConstantState(), image(item(main, 2), R.id.ibPlay));
         assertEquals(0xFFE65100, ((CardView) item(main, 2)).getCardBackgroundColor().getDefaultColor());
         assertEquals(2, new AppPreferences(main).getLastAudio());
 
         item(main, 2).findViewById(R.id.ibPlay).performClick();
         idle(100);
-        assertFalse(MainActivity.songs.get(2).isShowAds());
+        assertFalse(MainActivity.songs.get(2).isPlaying());
         assertSame(main.getDrawable(R.drawable.ic_play_arrow_big).getConstantState(), image(item(main, 2), R.id.ibPlay));
 
         item(main, 2).findViewById(R.id.ibPlay).performClick();
         idle(4000);
-        assertFalse(MainActivity.songs.get(2).isShowAds());
+        assertFalse(MainActivity.songs.get(2).isPlaying());
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(100);
@@ -176,7 +176,7 @@ public class MainActivityTest {
         String[] order = {"Paper Stars", "Quiet Road", "Neon Summer"};
         for (int i = 0; i < order.length; i++) {
             assertEquals(order[i], MainActivity.songs.get(i).getTitle());
-            assertEquals(i + 1, MainActivity.songs.get(i).getMainClickCount());
+            assertEquals(i + 1, MainActivity.songs.get(i).getNumber());
             assertEquals((i + 1) + ". " + order[i], text(item(main, i), R.id.tvTitle));
         }
         callback.onMove(songs, songs.findViewHolderForAdapterPosition(2), songs.findViewHolderForAdapterPosition(0));
@@ -215,7 +215,7 @@ public class MainActivityTest {
         idle(100);
         assertEquals(0, ((RecyclerView) main.findViewById(R.id.rvApps)).getAdapter().getItemCount());
         item(main, 0).findViewById(R.id.ibPlay).performClick();
-        assertTrue(MainActivity.songs.get(0).isShowAds());
+        assertTrue(MainActivity.songs.get(0).isPlaying());
 
         new AppPreferences(main).setShowOtherApps(false);
         main = open();

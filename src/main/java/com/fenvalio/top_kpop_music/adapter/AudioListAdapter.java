@@ -72,14 +72,14 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
             holder.lockIcon.setVisibility (View.VISIBLE);
             // In playlist mode the title is prefixed with the stored number, which onItemMove
             // keeps equal to the position plus one.
-            holder.titleText.setText (String.format ("%s. %s", item.getMainClickCount (), item.getTitle ()));
+            holder.titleText.setText (String.format ("%s. %s", item.getNumber (), item.getTitle ()));
         } else {
             holder.lockIcon.setVisibility (View.GONE);
             holder.titleText.setText (item.getTitle ());
         }
 
         // play
-        if (item.isShowAds ()) {
+        if (item.isPlaying ()) {
             holder.playButton.setImageResource (R.drawable.ic_stop_big);
             holder.card.setCardBackgroundColor (ContextCompat.getColor (context, R.color.item_audio_selected_bg));
         } else {
@@ -136,7 +136,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
         }
         // check if user prefers to see the lyrics
         if (!MainActivity.playlistMode) {
-            if (item.isLoaded ()) {
+            if (item.isLyricsShown ()) {
                 holder.lyricsButton.setImageResource (R.drawable.ic_receipt_medium_selected);
                 holder.lyricsContainer.setVisibility (View.VISIBLE);
             } else {
@@ -149,11 +149,11 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
         }
 
         // source
-        if (item.getVideoId () == null  ||  item.getVideoId ().equals ("")) {
-            // The source line is hidden when the item has no video id.
+        if (item.getSource () == null  ||  item.getSource ().equals ("")) {
+            // The source line is hidden when the item has no source.
             holder.authorText.setVisibility (View.GONE);
         } else {
-            holder.authorText.setText (item.getVideoId ());
+            holder.authorText.setText (item.getSource ());
             holder.authorText.setVisibility (View.VISIBLE);
         }
     }
@@ -205,7 +205,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
         }
         // renumber the songs after the move
         for (int i = 0; i < MainActivity.songs.size (); i++) {
-            MainActivity.songs.get (i).setMainClickCount (i + 1);
+            MainActivity.songs.get (i).setNumber (i + 1);
         }
         notifyItemMoved (fromPosition, toPosition);
         // rebind the moved rows so they show their new numbers; the payload keeps the dragged holder

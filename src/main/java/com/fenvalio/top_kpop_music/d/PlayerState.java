@@ -4,39 +4,39 @@ package com.fenvalio.top_kpop_music.d;
  * Mutable state holder; strings start null, counts at 0 and flags false.
  */
 public class PlayerState {
-    private String title, artworkUrl,subtitle;
+    private String title, audioPath,subtitle;
     private boolean showAds;
     /**
-     * Separate counters for the splash and main screens; callers must keep each in step with its
-     * stored total.
+     * Counter for the splash screen; callers must keep it in step with its stored total.
      */
     private int splashClickCount;
-    private int mainClickCount;
-    private boolean loaded,playing;
-    private String videoId;
+    // the song's place in the list, counted from 1
+    private int number;
+    private boolean lyricsShown,playing;
+    private String source;
 
-    public String getVideoId() {
-        return videoId;
+    public String getSource() {
+        return source;
     }
 
-    public void setVideoId(String videoId) {
-        this.videoId = videoId;
+    public void setSource(String source) {
+        this.source = source;
     }
 
-    public void setLoaded(boolean loaded) {
-        this.loaded = loaded;
+    public void setLyricsShown(boolean lyricsShown) {
+        this.lyricsShown = lyricsShown;
     }
 
-    public String getArtworkUrl() {
-        return artworkUrl;
+    public String getAudioPath() {
+        return audioPath;
     }
 
-    public void setMainClickCount(int mainClickCount) {
-        this.mainClickCount = mainClickCount;
+    public void setNumber(int number) {
+        this.number = number;
     }
 
-    public void setArtworkUrl(String artworkUrl) {
-        this.artworkUrl = artworkUrl;
+    public void setAudioPath(String audioPath) {
+        this.audioPath = audioPath;
     }
 
     public void setShowAds(boolean showAds) {
@@ -59,8 +59,8 @@ public class PlayerState {
         this.playing = playing;
     }
 
-    public int getMainClickCount() {
-        return mainClickCount;
+    public int getNumber() {
+        return number;
     }
 
     public void setTitle(String title) {
@@ -75,8 +75,8 @@ public class PlayerState {
         return title;
     }
 
-    public boolean isLoaded() {
-        return loaded;
+    public boolean isLyricsShown() {
+        return lyricsShown;
     }
 
     public boolean isShowAds() {
