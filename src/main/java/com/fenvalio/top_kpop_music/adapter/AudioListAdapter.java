@@ -213,7 +213,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
     }
 
     @Override
-    public void onItemSwiped (int position, int direction) {
+    public void onItemSwiped (int direction, int position) {
 
     }
 
