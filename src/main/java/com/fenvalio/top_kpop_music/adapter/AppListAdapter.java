@@ -1,6 +1,7 @@
 package com.fenvalio.top_kpop_music.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,10 +64,10 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
             // not keep an icon from an earlier item.
             Glide.with (context).clear (holder.thumbnail);
         } else {
-            RequestBuilder request = Glide.with (context).asDrawable ();
+            RequestBuilder<Drawable> request = Glide.with (context).asDrawable ();
             // The placeholder image is shown while the icon loads.
             request.load (item.getIconUrl ());
-            ((RequestBuilder) ((RequestBuilder) request.placeholder (R.drawable.no_image_thumbnail)).centerCrop ()).into (holder.thumbnail);
+            request.placeholder (R.drawable.no_image_thumbnail).centerCrop ().into (holder.thumbnail);
         }
     }
 
